@@ -1,0 +1,20 @@
+package com.alrovio.mobile.android.charging.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+public class ServiceReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		PhoneStateListener phoneListener = new MyPhoneStateListener();
+		TelephonyManager telephonyManager = (TelephonyManager)
+		context.getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+
+	}
+
+}
