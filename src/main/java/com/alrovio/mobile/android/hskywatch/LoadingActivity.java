@@ -87,6 +87,7 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 			provider = lm.getBestProvider(criteria, true);
 
 			spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			sp = spf.newSAXParser();
 			xr = sp.getXMLReader();
 			// do not resolve external entities in downloaded XML
@@ -265,7 +266,7 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 				// today screen to redraw.
 				xr.parse(new InputSource(new URL(getResources().getString(
 						R.string.listCityDetail) + "&lat=" + lat + "&lon="
-						+ lng + CalendarResourceFactory.getDayNight())
+						+ lng + CalendarResourceFactory.getDayNightValue())
 				.openStream()));
 				TodayActivity.updateScreen();
 			} catch (Exception e) {}
@@ -294,7 +295,7 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 				xr.setContentHandler(cityDetailHandler);
 				xr.parse(new InputSource(new URL(getResources().getString(
 						R.string.listCityDetail) + getLastLocation()
-						+ CalendarResourceFactory.getDayNight())
+						+ CalendarResourceFactory.getDayNightValue())
 				.openStream()));
 				mHandler.post(new Runnable() {
 					@Override

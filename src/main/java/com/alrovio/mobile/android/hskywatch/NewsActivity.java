@@ -72,6 +72,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
         this.overridePendingTransition(R.anim.trans_enter_left_to_right, R.anim.trans_exit_left_to_right);
         
         spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         try {
 			sp = spf.newSAXParser();
 			xr = sp.getXMLReader();

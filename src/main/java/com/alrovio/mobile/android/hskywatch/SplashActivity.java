@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrovio.mobile.android.access_blocking.util.AccessBlocking;
-import com.alrovio.mobile.android.access_blocking.util.TrueAppUtility;
+import com.alrovio.mobile.android.charging.util.TrueAppUtility;
 import com.alrovio.mobile.android.callback.ResponseCallback;
 
 import java.util.HashMap;

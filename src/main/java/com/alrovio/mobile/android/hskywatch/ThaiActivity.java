@@ -100,6 +100,7 @@ public class ThaiActivity extends Activity {
 
 		/*----get xml reader for parsing the detail feed----*/
 		spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		try {
 			sp = spf.newSAXParser();
 			xr = sp.getXMLReader();
