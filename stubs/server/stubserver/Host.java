@@ -2,7 +2,9 @@
  * Stand-in for the host's part of running the app (the Android launcher and activity manager),
  * over Robolectric: it grants the manifest's permissions, launches the activity each intent names,
  * hands a finished screen's result back to the screen that asked for it, waits for the app's own
- * threads, and saves a picture of a screen.
+ * threads, and saves a picture of a screen. Like Android, it makes URLConnection.getContent()
+ * answer the response's InputStream whatever its type (the JDK would turn an image/png answer into
+ * an ImageProducer).
  */
 package stubserver;
 
@@ -20,7 +22,10 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public final class Host {
+    static {
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier sandbox's copy of this class
+        }
+    }
+
     private Host() {
     }
 
