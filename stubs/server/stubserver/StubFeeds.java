@@ -28,7 +28,7 @@ final class StubFeeds {
         this.dir = dir;
     }
 
-    /** The feed for a method, or null (answered 404) for an unknown method or id. */
+    /** The feed for a method, or null (answered 404) for an unknown method or id, or a city detail without time. */
     String answer(String method, Map<String, String> q) throws IOException {
         switch (method) {
             case "listCityDetail": return cityDetail(q);
@@ -57,7 +57,8 @@ final class StubFeeds {
             city = nearestThaiCity(q.get("lat"), q.get("lon"));
         }
         String[][] days = city == null ? null : weather(city[0]);
-        if (days == null) {
+        // time=0 (day) or time=1 (night) picks the background; a request without it is refused
+        if (days == null || !("0".equals(q.get("time")) || "1".equals(q.get("time")))) {
             return null;
         }
         String suffix = "1".equals(q.get("time")) ? "_night" : "_day";
