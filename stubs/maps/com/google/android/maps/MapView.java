@@ -46,10 +46,6 @@ public class MapView extends View {
         invalidate();
     }
 
-    public boolean isSatellite() {
-        return satellite;
-    }
-
     /** Screen position of a point: 256 x 2^zoom pixels round the world, centre in the middle. */
     Point toPixels(GeoPoint p) {
         double scale = 256 * Math.pow(2, zoom) / 360.0 / 1E6;
