@@ -36,8 +36,8 @@ import org.xml.sax.XMLReader;
  */
 public class LoadingActivity extends Activity implements View.OnKeyListener {
 	/**
-	 * One shared XML reader is used by every download thread, so parses from different threads
-	 * must not overlap.
+	 * One shared XML reader is used by every download thread, so each thread holds its lock while
+	 * it parses.
 	 */
 	private static SAXParserFactory spf;
 	private static SAXParser sp;
@@ -234,7 +234,17 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 				} catch (InterruptedException e) {}
 				pauseapp = false;
 			} else if (CalendarResourceFactory.isDayChange()) {
+				// A new day reads every feed again into emptied lists, and the thumbnails with them.
+				WeatherObjectFactory.firsttime = true;
+				WeatherObjectFactory.initialize();
+				WeatherObjectFactory.date = null;
+				WeatherObjectFactory.today_allnews = "";
+				WeatherObjectFactory.load_thai_thumb_finished = false;
+				WeatherObjectFactory.load_thai_region_thumb_finished = false;
+				WeatherObjectFactory.load_thai_city_thumb_finished = false;
+				WeatherObjectFactory.load_world_thumb_finished = false;
 				UpdateWeather cup = new UpdateWeather();
+				cup.reload = true;
 				try {
 					cup.join();
 					cup.start();
@@ -259,17 +269,19 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 		@Override
 		public void run() {
 
-			try {
-				XMLCityDetailHandler cityDetailHandler = new XMLCityDetailHandler();
-				xr.setContentHandler(cityDetailHandler);
-				// Uses the current coordinates directly with the day/night suffix, then asks the
-				// today screen to redraw.
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listCityDetail) + "&lat=" + lat + "&lon="
-						+ lng + CalendarResourceFactory.getDayNightValue())
-				.openStream()));
-				TodayActivity.updateScreen();
-			} catch (Exception e) {}
+			synchronized (xr) {
+				try {
+					XMLCityDetailHandler cityDetailHandler = new XMLCityDetailHandler();
+					xr.setContentHandler(cityDetailHandler);
+					// Uses the current coordinates directly with the day/night suffix, then asks the
+					// today screen to redraw.
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listCityDetail) + "&lat=" + lat + "&lon="
+							+ lng + CalendarResourceFactory.getDayNightValue())
+					.openStream()));
+					TodayActivity.updateScreen();
+				} catch (Exception e) {}
+			}
 
 		}
 
@@ -280,101 +292,114 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 	 * screen opens only after all of them succeed.
 	 */
 	class UpdateWeather extends Thread {
+		/** Set for the reload after a day change, when the today screen is already open. */
+		boolean reload = false;
 
 		@Override
 		public void run() {
 
-			try {
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						loading_textview_status.setText("loading");
-					}
-				});
-				XMLCityDetailHandler cityDetailHandler = new XMLCityDetailHandler();
-				xr.setContentHandler(cityDetailHandler);
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listCityDetail) + getLastLocation()
-						+ CalendarResourceFactory.getDayNightValue())
-				.openStream()));
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						loading_textview_status.setText("loading.");
-					}
-				});
-				XMLNewsHandler newsHandler = new XMLNewsHandler();
-				xr.setContentHandler(newsHandler);
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listNews)).openStream()));
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						loading_textview_status.setText("loading..");
-					}
-				});
-				XMLCityHandler cityHandler = new XMLCityHandler();
-				xr.setContentHandler(cityHandler);
-				// One city handler takes the region, Thai city and world city feeds in turn.
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listRegion)).openStream()));
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listCityThai)).openStream()));
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listCity)).openStream()));
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						loading_textview_status.setText("loading...");
-					}
-				});
-				XMLRiskHandler riskHandler = new XMLRiskHandler();
-				xr.setContentHandler(riskHandler);
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listEvent)).openStream()));
-				xr.parse(new InputSource(new URL(getResources().getString(
-						R.string.listStorm)).openStream()));				
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						loading_textview_status.setText("loading....");
-						// Opens the today screen and starts location updates on the UI thread;
-						// updates go to the best enabled provider, or to every enabled provider
-						// when there is no best one.
-						startActivityForResult(todayIntent, 0);
-						String bestProviderName = lm.getBestProvider(criteria,
-								true);
-
-						if (bestProviderName != null
-								&& bestProviderName.length() > 0) {
-							// lets requst location updates only for best
-							// location provider
-							lm.requestLocationUpdates(bestProviderName, 0, 0,
-									location);
-						} else {
-							List<String> providerNames = lm.getProviders(true);
-							for (String providerName : providerNames) {
-								lm.requestLocationUpdates(providerName, 0, 0,
-										location);
-							}
+			synchronized (xr) {
+				try {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loading_textview_status.setText("loading");
 						}
+					});
+					XMLCityDetailHandler cityDetailHandler = new XMLCityDetailHandler();
+					xr.setContentHandler(cityDetailHandler);
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listCityDetail) + getLastLocation()
+							+ CalendarResourceFactory.getDayNightValue())
+					.openStream()));
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loading_textview_status.setText("loading.");
+						}
+					});
+					XMLNewsHandler newsHandler = new XMLNewsHandler();
+					xr.setContentHandler(newsHandler);
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listNews)).openStream()));
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loading_textview_status.setText("loading..");
+						}
+					});
+					XMLCityHandler cityHandler = new XMLCityHandler();
+					xr.setContentHandler(cityHandler);
+					// One city handler takes the region, Thai city and world city feeds in turn.
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listRegion)).openStream()));
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listCityThai)).openStream()));
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listCity)).openStream()));
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loading_textview_status.setText("loading...");
+						}
+					});
+					XMLRiskHandler riskHandler = new XMLRiskHandler();
+					xr.setContentHandler(riskHandler);
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listEvent)).openStream()));
+					xr.parse(new InputSource(new URL(getResources().getString(
+							R.string.listStorm)).openStream()));				
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loading_textview_status.setText("loading....");
+							// A reload only redraws the open today screen; its updates are already
+							// asked for.
+							if (reload) {
+								TodayActivity.updateScreen();
+								return;
+							}
+							// Opens the today screen and starts location updates on the UI thread;
+							// updates go to the best enabled provider, or to every enabled provider
+							// when there is no best one.
+							startActivityForResult(todayIntent, 0);
+							String bestProviderName = lm.getBestProvider(criteria,
+									true);
 
+							if (bestProviderName != null
+									&& bestProviderName.length() > 0) {
+								// lets requst location updates only for best
+								// location provider
+								lm.requestLocationUpdates(bestProviderName, 0, 0,
+										location);
+							} else {
+								List<String> providerNames = lm.getProviders(true);
+								for (String providerName : providerNames) {
+									lm.requestLocationUpdates(providerName, 0, 0,
+											location);
+								}
+							}
+
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							loading_textview_status
+									.setText("error occurred while connecting");
+						} 
+					});
+					try { 
+						// Keeps the error text visible for three seconds before the activity closes;
+						// a failed reload leaves the open screens as they are.
+						Thread.sleep(3000);
+					} catch (InterruptedException e1) {}
+					if (!reload) {
+						finish();
 					}
-				});
-			} catch (Exception e) {
-				e.printStackTrace();
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						loading_textview_status
-								.setText("error occurred while connecting");
-					} 
-				});
-				try { 
-					// Keeps the error text visible for three seconds before the activity closes.
-					Thread.sleep(3000);
-				} catch (InterruptedException e1) {}
-				finish();
+				}
 			}
 		}
 

@@ -29,10 +29,10 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 	protected static Intent newsDetailIntent;
 	private static Handler handler;
 	private static XMLNewsDetailHandler newsDetailHandler;
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private static String news_id;
-    private static TextView news_textView_today_date;
-    private static RelativeLayout news_page;
+    private TextView news_textView_today_date;
+    private RelativeLayout news_page;
     
     private static boolean loading = false;
     
@@ -115,7 +115,9 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		@Override    
 	    public void run() {
 	    	try {
-	    		xr.parse(new InputSource(new URL(getResources().getString(R.string.listNewsDetail) + news_id).openStream()));
+	    		synchronized (xr) {
+	    			xr.parse(new InputSource(new URL(getResources().getString(R.string.listNewsDetail) + news_id).openStream()));
+	    		}
 	    		handler.post(new Runnable() {
 		   			 public void run() {
 		   				if(pd.isShowing()) pd.cancel();
@@ -127,7 +129,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 	        	handler.post(new Runnable() {
 		   			 public void run() {
 		   				if(pd.isShowing()) pd.cancel();
-		   				Toast.makeText(NewsActivity.this, "พบปัญหาผิดพลาดระหว่างการเชื่อมต่อ", 3000).show();
+		   				Toast.makeText(NewsActivity.this, "พบปัญหาผิดพลาดระหว่างการเชื่อมต่อ", Toast.LENGTH_LONG).show();
 		   				loading = false;
 		   			 } 
 		   	    });

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.alrovio.mobile.android.hskywatch.data.WeatherObjectFactory;
 
 public class NewsDetailActivity extends Activity {
-    private static TextView newsdetail_textView_today_date;
-    private static TextView newsdetail_textView_title;
-    private static TextView newsdetail_textView_date;
-    private static TextView newsdetail_textView_by;
-    private static TextView newsdetail_textView_detail;
-    private static RelativeLayout newsdetail_page;
+    private TextView newsdetail_textView_today_date;
+    private TextView newsdetail_textView_title;
+    private TextView newsdetail_textView_date;
+    private TextView newsdetail_textView_by;
+    private TextView newsdetail_textView_detail;
+    private RelativeLayout newsdetail_page;
         
     /** Called when the activity is first created. */
     @Override

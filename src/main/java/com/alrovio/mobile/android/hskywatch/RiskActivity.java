@@ -28,11 +28,11 @@ import java.util.List;
  */
 public class RiskActivity extends MapActivity {
 
-    private static MapController mc;
+    private MapController mc;
 
-    private static MapView mv;
+    private MapView mv;
 
-    private static TextView risk_textView_today_date;
+    private TextView risk_textView_today_date;
 
     private static Intent in;
 

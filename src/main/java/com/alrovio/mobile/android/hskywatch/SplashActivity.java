@@ -48,6 +48,8 @@ public class SplashActivity extends Activity implements ResponseCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The splash timers may still be queued; they hand off no more from a destroyed splash.
+        forcedStop = true;
     }
 
     @Override

@@ -37,11 +37,11 @@ import org.xml.sax.XMLReader;
  */
 public class ThaiActivity extends Activity {
 
-	private static TextView thai_textView_today_date;
+	private TextView thai_textView_today_date;
 
-	private static ViewFlipper viewflipper_region_city;
-	private static ListView thai_listView_regions;
-	private static ListView thai_listView_cities;
+	private ViewFlipper viewflipper_region_city;
+	private ListView thai_listView_regions;
+	private ListView thai_listView_cities;
 
 	protected static Intent thaiRegionIntent;
 	protected static Intent thaiCityIntent;
@@ -53,7 +53,7 @@ public class ThaiActivity extends Activity {
 
 	private static Handler handler;
 
-	private static ProgressDialog pd;
+	private ProgressDialog pd;
 
 	private static ArrayList<WeatherObject> weatherDetailReigons;
 	private static ArrayList<WeatherObject> weatherDetailCities;
@@ -104,8 +104,8 @@ public class ThaiActivity extends Activity {
 		try {
 			sp = spf.newSAXParser();
 			xr = sp.getXMLReader();
-			// The one reader and handler are reused for every detail download. Two downloads must
-			// not parse at once, which the loading flag prevents.
+			// The one reader and handler are reused for every detail download, so each download
+			// holds the reader's lock while it parses.
 			xr.setContentHandler(new XMLTempCityDetailHandler());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -165,9 +165,11 @@ public class ThaiActivity extends Activity {
 				// Parses the feed into the shared handler, then opens the region detail only after
 				// parsing succeeds. Any failure ends in the toast path, which also clears the
 				// loading flag.
-				xr.parse(new InputSource(new URL(ThaiActivity.this
-						.getResources().getString(R.string.listRegionDetail)
-						+ region_id).openStream()));
+				synchronized (xr) {
+					xr.parse(new InputSource(new URL(ThaiActivity.this
+							.getResources().getString(R.string.listRegionDetail)
+							+ region_id).openStream()));
+				}
 				// UI work has to happen on the main thread, so dialog, navigation and flag reset
 				// are posted through the handler.
 				handler.post(new Runnable() {
@@ -190,7 +192,7 @@ public class ThaiActivity extends Activity {
 						}
 						Toast.makeText(ThaiActivity.this,
 								"พบปัญหาผิดพลาดระหว่างการเชื่อมต่อ",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 						loading = false;
 					}
 				});
@@ -255,9 +257,11 @@ public class ThaiActivity extends Activity {
 		public void run() {
 			try {
 
-				xr.parse(new InputSource(new URL(ThaiActivity.this
-						.getResources().getString(R.string.listCityDetail)
-						+ city_id).openStream()));
+				synchronized (xr) {
+					xr.parse(new InputSource(new URL(ThaiActivity.this
+							.getResources().getString(R.string.listCityDetail)
+							+ city_id).openStream()));
+				}
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -278,7 +282,7 @@ public class ThaiActivity extends Activity {
 						}
 						Toast.makeText(ThaiActivity.this,
 								"พบปัญหาผิดพลาดระหว่างการเชื่อมต่อ",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 						loading = false;
 					}
 				});
@@ -335,6 +339,7 @@ public class ThaiActivity extends Activity {
 										.getWeatherObject_imageThumbnail_link())
 								.getContent();
 						Bitmap bm = BitmapFactory.decodeStream(is);
+						is.close();
 						weatherDetailReigons.get(i).setWeatherObject_imageThumbnail(
 								bm);
 						reloadRegionThumbsnail();
@@ -353,6 +358,7 @@ public class ThaiActivity extends Activity {
 										.getWeatherObject_imageThumbnail_link())
 								.getContent();
 						Bitmap bm = BitmapFactory.decodeStream(is);
+						is.close();
 						weatherDetailCities.get(i).setWeatherObject_imageThumbnail(
 								bm);
 						reloadCityThumbsnail();

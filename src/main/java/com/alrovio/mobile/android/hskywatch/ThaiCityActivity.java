@@ -2,6 +2,7 @@ package com.alrovio.mobile.android.hskywatch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -34,18 +35,18 @@ public class ThaiCityActivity extends Activity {
 	private static Handler handler;
 
 	//detail per city
-	private static TextView[] thaicity_textView_Day;		private static TextView[] thaicity_textView_Month;
-	private static TextView[] thaicity_textView_temperature;
-	private static TextView[] thaicity_textView_detail;
-	private static TextView[] thaicity_textView_humid;
-	private static TextView[] thaicity_textView_wind;
+	private TextView[] thaicity_textView_Day;		private TextView[] thaicity_textView_Month;
+	private TextView[] thaicity_textView_temperature;
+	private TextView[] thaicity_textView_detail;
+	private TextView[] thaicity_textView_humid;
+	private TextView[] thaicity_textView_wind;
 	ImageView[] thaicity_imageView_Day;
 
-	private static TextView thaicity_textView_thaicity_date;
-	private static TextView thaicity_textView_cityname;
-	private static TextView thaicity_textView_temperature_current_today;
+	private TextView thaicity_textView_thaicity_date;
+	private TextView thaicity_textView_cityname;
+	private TextView thaicity_textView_temperature_current_today;
 
-	private static DownloadBackgroundTask dbt;
+	private DownloadBackgroundTask dbt;
 
 	private static Drawable background;
 
@@ -122,6 +123,8 @@ public class ThaiCityActivity extends Activity {
 		// drawable is used without a download.
 		if(WeatherObjectFactory.temp_background==null) {
 			dbt.execute(WeatherObjectFactory.temp_background_url);
+		} else {
+			thaicity_page.setBackgroundDrawable(WeatherObjectFactory.temp_background);
 		}
 		
 		/*-----------inserting data to each layout-----------*/
@@ -153,7 +156,9 @@ public class ThaiCityActivity extends Activity {
 	    protected Object doInBackground(String... args) {	    	
 	        try {
 	        	InputStream is = (InputStream) new URL(args[0]).getContent();
-	        	Drawable d = new BitmapDrawable(BitmapFactory.decodeStream(is));
+	        	Bitmap bm = BitmapFactory.decodeStream(is);
+	        	is.close();
+	        	Drawable d = bm == null ? null : new BitmapDrawable(bm);
 	        	ThaiCityActivity.background = d;
 	    		// Called from the background thread. setBackground stores the drawable in the
 	    		// shared cache and posts the view change to the main thread.

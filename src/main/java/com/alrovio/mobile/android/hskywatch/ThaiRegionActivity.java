@@ -32,13 +32,13 @@ public class ThaiRegionActivity extends Activity{
 	 * Result carrier for setResult; the codes sent back are 1, 3 and 4, one per navigation target.
 	 */
 	private static Intent in;
-	private static TextView thairegion_textView_thairegion_date, thairegion_textView_cityname, thairegion_textView_Day;
-	private static TextView thairegion_textView_Month, thairegion_textView_detail,thairegion_textView_temperature, thairegion_textView_temperature_current_today;
-	private static TextView thairegion_textView_humid, thairegion_textView_wind;
-	private static ImageView thairegion_imageView_Day;
-	private static LinearLayout thairegion_iconColor; 
-	private static RelativeLayout thairegion_page;
-	private static DownloadBackgroundTask dbt;
+	private TextView thairegion_textView_thairegion_date, thairegion_textView_cityname, thairegion_textView_Day;
+	private TextView thairegion_textView_Month, thairegion_textView_detail,thairegion_textView_temperature, thairegion_textView_temperature_current_today;
+	private TextView thairegion_textView_humid, thairegion_textView_wind;
+	private ImageView thairegion_imageView_Day;
+	private LinearLayout thairegion_iconColor; 
+	private RelativeLayout thairegion_page;
+	private DownloadBackgroundTask dbt;
 	private static Handler handler;
 	private static Drawable background;
 	   @Override
@@ -61,11 +61,13 @@ public class ThaiRegionActivity extends Activity{
 	        thairegion_textView_cityname = (TextView) findViewById(R.id.thairegion_textView_cityname);
 	        thairegion_textView_temperature_current_today = (TextView) findViewById(R.id.thairegion_textView_temperature_current_today);
 	        // The download runs only while no cached background exists, so after the first success
-	        // later visits skip the network and keep the default layout background.
+	        // later visits skip the network and show the cached background.
 	        if(WeatherObjectFactory.temp_background == null){
 	    		// An AsyncTask may be executed only once; dbt is recreated in every onCreate so
 	    		// this call never hits an already-run task.
 	    		dbt.execute(WeatherObjectFactory.temp_background_url);
+	    	} else {
+	    		thairegion_page.setBackgroundDrawable(WeatherObjectFactory.temp_background);
 	    	}
 	        thairegion_textView_thairegion_date.setText(WeatherObjectFactory.date);
 	        thairegion_textView_cityname.setText(WeatherObjectFactory.temp_textView_cityname);
@@ -94,8 +96,8 @@ public class ThaiRegionActivity extends Activity{
 		   WeatherObjectFactory.temp_background = background;
 		   handler.post(new Runnable() {
 				public void run() {
-					// A failed decode leaves the cache holding a drawable rather than null, so
-					// only a missing drawable is skipped here.
+					// A failed decode caches null, so it is skipped here and the next visit
+					// downloads again.
 					if(background!=null){
 					   thairegion_page.setBackgroundDrawable(background);
 					   }
@@ -147,8 +149,10 @@ public class ThaiRegionActivity extends Activity{
 			// args[0] is temp_background_url; a null or malformed URL lands in the catch and
 			// leaves the default background.
 			URL u = new URL(args[0]);
-			Bitmap bit = BitmapFactory.decodeStream((InputStream)u.getContent());
-			background = new BitmapDrawable(bit);
+			InputStream is = (InputStream)u.getContent();
+			Bitmap bit = BitmapFactory.decodeStream(is);
+			is.close();
+			background = bit == null ? null : new BitmapDrawable(bit);
 			setBackground();
 			} catch(Exception ex) {
 				//ignore

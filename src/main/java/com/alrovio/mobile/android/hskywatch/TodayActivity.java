@@ -270,7 +270,9 @@ public class TodayActivity extends Activity implements OnKeyListener{
 			protected Object doInBackground(String... args) {
 				try {
 				URL u = new URL(args[0]);
-				Bitmap bit = BitmapFactory.decodeStream((InputStream)u.getContent());
+				InputStream is = (InputStream)u.getContent();
+				Bitmap bit = BitmapFactory.decodeStream(is);
+				is.close();
 				// The cache is written on the worker thread, and only the view change is posted to
 				// the UI thread.
 				WeatherObjectFactory.today_background = new BitmapDrawable(bit);

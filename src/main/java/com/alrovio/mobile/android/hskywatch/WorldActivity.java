@@ -26,9 +26,9 @@ import java.util.ArrayList;
 public class WorldActivity extends Activity {
 		
 		private static Intent in;
-		private static TextView world_textView_today_date;
+		private TextView world_textView_today_date;
 
-		private static ListView world_listView_countries;
+		private ListView world_listView_countries;
 		private static ArrayList<WeatherObject> weatherDetailWorld;
 		private static Handler handler;
 		   @Override
@@ -111,7 +111,9 @@ public class WorldActivity extends Activity {
 						// after each so thumbnails appear gradually.
 						for(int i =0 ;i<n ; i++){
 							URL u = new URL(weatherDetailWorld.get(i).getWeatherObject_imageThumbnail_link());
-							Bitmap bit = BitmapFactory.decodeStream((InputStream)u.getContent());
+							InputStream is = (InputStream)u.getContent();
+							Bitmap bit = BitmapFactory.decodeStream(is);
+							is.close();
 							weatherDetailWorld.get(i).setWeatherObject_imageThumbnail(bit);
 							reloadWorldThumbsnail();
 						}

@@ -58,6 +58,8 @@ public class SectionsFlowTest extends ServerBackedTest {
                 text(city, R.id.thaicity_textView_Day_Tomorrow3));
         assertEquals("H:30° L:17°", text(city, R.id.thaicity_textView_temperature_tomorrow3));
         Host.waitUntil(() -> city.findViewById(R.id.thaicity_page).getBackground() instanceof BitmapDrawable);
+        Activity cityAgain = Host.launch(city.getIntent());
+        assertTrue(cityAgain.findViewById(R.id.thaicity_page).getBackground() instanceof BitmapDrawable);
         city.findViewById(R.id.bottombar_button_thai).performClick();
         Host.returnResult(thai, city.getIntent(), city);
         assertFalse(thai.isFinishing());
@@ -67,6 +69,8 @@ public class SectionsFlowTest extends ServerBackedTest {
         assertTrue(region instanceof ThaiRegionActivity);
         assertEquals("ภาคใต้", text(region, R.id.thairegion_textView_cityname));
         Host.waitUntil(() -> region.findViewById(R.id.thairegion_page).getBackground() instanceof BitmapDrawable);
+        Activity regionAgain = Host.launch(region.getIntent());
+        assertTrue(regionAgain.findViewById(R.id.thairegion_page).getBackground() instanceof BitmapDrawable);
         region.findViewById(R.id.bottombar_button_world).performClick();
         Host.returnResult(thai, region.getIntent(), region);
         assertTrue(thai.isFinishing());

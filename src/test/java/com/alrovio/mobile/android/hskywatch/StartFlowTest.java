@@ -21,8 +21,11 @@ import com.alrovio.mobile.android.hskywatch.data.ImageResourceFactory;
 import com.alrovio.mobile.android.hskywatch.data.WeatherObjectFactory;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -162,6 +165,39 @@ public class StartFlowTest extends ServerBackedTest {
         assertEquals("", city.getText().toString());
         locate(18.79, 98.98, true);
         Host.waitUntil(() -> "เชียงใหม่".contentEquals(city.getText()));
+    }
+
+    @Test
+    public void aNewDayReadsEveryFeedAgainIntoTheOpenToday() throws Exception {
+        Activity today = openToday();
+        TextView city = today.findViewById(R.id.today_textView_cityname);
+        Host.waitUntil(() -> city.getText().length() > 0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        factoryField("calendar").set(null, yesterday);
+        factoryField("day").setInt(null, yesterday.get(Calendar.DATE));
+
+        CountDownLatch newsHalfRead = server.hold("listNews");
+        locate(13.76, 100.56, true);
+        Host.waitUntil(() -> newsHalfRead.getCount() == 0);
+        Thread.sleep(200);
+        locate(18.79, 98.98, true);
+        Thread.sleep(200);
+        server.release();
+        Host.waitUntil(() -> "เชียงใหม่".contentEquals(city.getText()));
+        assertNull(shadowOf(loading).getNextStartedActivity());
+        assertEquals(4, WeatherObjectFactory.getWeatherObjectThaiRegions().size());
+        assertEquals(6, WeatherObjectFactory.getWeatherObjectThaiCities().size());
+        assertEquals(4, WeatherObjectFactory.getWeatherObjectWorld().size());
+        assertEquals(3, WeatherObjectFactory.getNewsObject().size());
+        assertEquals(2, WeatherObjectFactory.getOverlayStorm().size());
+        assertEquals(3, WeatherObjectFactory.today_allnews.split(" \\| ").length);
+    }
+
+    private static Field factoryField(String name) throws Exception {
+        Field field = CalendarResourceFactory.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static String text(Activity activity, int id) {

@@ -24,8 +24,8 @@ public class TrueAppUtility {
         String MSISDN = TelephonyMgr.getLine1Number(); // Requires READ_PHONE_STATE
         String operator = TelephonyMgr.getNetworkOperator();
         String operatorName = TelephonyMgr.getNetworkOperatorName();
-        Log.v("IMEI", imei);
-        Log.v("Phone No", MSISDN);
+        Log.v("IMEI", String.valueOf(imei));
+        Log.v("Phone No", String.valueOf(MSISDN));
         Log.v("Operator", operator);
         Log.v("Operator Name", operatorName);
 	}

@@ -30,10 +30,11 @@ public class CalendarResourceFactory {
 	}
 	
 	/**
-	 * Reads the Calendar taken by initalize, which never moves forward by itself, so this can only
-	 * report a change after calendar or day is changed elsewhere.
+	 * Takes the time anew, so the other getters read the new day too, and reports whether the date
+	 * moved on since the last check.
 	 */
 	public static boolean isDayChange() {
+		calendar = Calendar.getInstance();
 		if(day == calendar.get(Calendar.DATE)) {
 			return false;
 		} else {
@@ -43,9 +44,11 @@ public class CalendarResourceFactory {
 	}
 	
 	/**
-	 * Updates the stored day/night flag as a side effect, so a second call in a row returns false.
+	 * Takes the time anew and updates the stored day/night flag as a side effect, so a second call
+	 * in a row returns false.
 	 */
 	public static boolean isDayNightChange() {
+		calendar = Calendar.getInstance();
 		int hr = calendar.get(Calendar.HOUR_OF_DAY);
 		if(hr > 5 && hr < 18) {
 			if(dayornight == 1) {
