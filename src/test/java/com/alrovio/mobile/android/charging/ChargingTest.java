@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Host;
 
-/** Job 14, the gateway check, and job 16, the charging call and the return after it. */
+/** The gateway check, then the charging call and the return after it. */
 public class ChargingTest extends ServerBackedTest {
     private int what;
     private Object answer;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
 
-/** Jobs 7 to 10: Thai regions and cities, world, the risk map and news. */
+/** Thai regions and cities, world, the risk map and news. */
 public class SectionsFlowTest extends ServerBackedTest {
     private static final String CONNECTION_PROBLEM = "พบปัญหาผิดพลาดระหว่างการเชื่อมต่อ";
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Host;
 
-/** Job 11: the older splash hands over to LoadingActivity once, after 3 s or a tap, and not after Back. */
+/** The older splash hands over to LoadingActivity once, after 3 s or a tap, and not after Back. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityBkTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import stubserver.Host;
 
-/** Jobs 1 to 6: splash, access check, loading, Today, navigation and the location refresh. */
+/** Splash, access check, loading, Today, navigation and the location refresh. */
 public class StartFlowTest extends ServerBackedTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.Host;
 
-/** Job 15: the phone helpers, the network type names and the two exit checks' dialogs. */
+/** The phone helpers, the network type names and the two exit checks' dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class TrueAppUtilityTest {
     private Application app;

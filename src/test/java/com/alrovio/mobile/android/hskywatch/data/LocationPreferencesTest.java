@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: Bangkok until a location is kept, then the location to 5 decimals. */
+/** Bangkok until a location is kept, then the location to 5 decimals. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPreferencesTest {
 
