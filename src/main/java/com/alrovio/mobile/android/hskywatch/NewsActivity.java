@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alrovio.mobile.android.hskywatch.adapter.NewsAdapter;
-import com.alrovio.mobile.android.hskywatch.adapter.NewsObject;
 import com.alrovio.mobile.android.hskywatch.data.WeatherObjectFactory;
 import com.alrovio.mobile.android.hskywatch.xml.XMLNewsDetailHandler;
 
@@ -99,7 +98,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 	    	if(!loading) {
 	    		loading = true;
 	        	pd.show();
-	            news_id = "&newsid=" + ((NewsObject) WeatherObjectFactory.getNewsObject().get(position)).getId();
+	            news_id = "&newsid=" + WeatherObjectFactory.getNewsObject().get(position).getId();
 	            DownloadNewsURL download = new DownloadNewsURL();
 	            download.join();
 	            download.start();

@@ -162,7 +162,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
         mainIntent.putExtra("sso_api_key", getString(R.string.sso_api_key));
         mainIntent.putExtra("cache_name", getString(R.string.cache_name));
         mainIntent.putExtra("res_icon", R.drawable.icon);
-        mainIntent.putExtra("register_native", (boolean) false);
+        mainIntent.putExtra("register_native", false);
         mainIntent
                 .putExtra("register_desc_classname",
                         "com.alrovio.mobile.android.hskywatch.LoadingActivity");

@@ -182,7 +182,7 @@ public class Blocking {
 						    list_data.add(control_data);
 						
 						message.what = 200;
-						message.obj = (Object)(list_data);
+						message.obj = list_data;
 						threadHandler.sendMessage(message);
 					} catch (Exception e) {
 		        		e.printStackTrace();

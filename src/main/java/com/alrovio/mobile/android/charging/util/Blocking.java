@@ -111,14 +111,14 @@ public class Blocking {
 			        	
 			         	Log.v("data" , String.valueOf(data));
 		        		message.what = 200;
-			           	message.obj = (Object)(data);
+			           	message.obj = data;
 			         	threadHandler.sendMessage(message);
 			          
 			         	Log.v("loaded", "getFixture");
 		        	} catch (Exception e) {
 		        		e.printStackTrace();
 		        		
-		        		message.obj = (Object)(e);
+		        		message.obj = e;
 			        	message.what = 600;						
 						threadHandler.sendMessage(message);
 		        	} finally {
@@ -128,7 +128,7 @@ public class Blocking {
 		            		} catch (IOException e) {
 		            			e.printStackTrace();
 		            			
-		            			message.obj = (Object)(e);
+		            			message.obj = e;
 		            			message.what = 600;
 		            			threadHandler.sendMessage(message);
 		            		}

@@ -11,8 +11,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			
-			Log.v("incomming state",
-					"" + String.valueOf(state));
+			Log.v("incomming state", String.valueOf(state));
 			switch (state) {
 			case TelephonyManager.CALL_STATE_RINGING:
 				Log.d("DEBUG", "RINGING");
