@@ -187,8 +187,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
     public String getIMEI(Context ctx) {
         TelephonyManager TelephonyMgr = (TelephonyManager) ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = TelephonyMgr.getDeviceId();
-        return imei;
+        return TelephonyMgr.getDeviceId();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -158,8 +158,7 @@ public class ThaiCityActivity extends Activity {
 	        	InputStream is = (InputStream) new URL(args[0]).getContent();
 	        	Bitmap bm = BitmapFactory.decodeStream(is);
 	        	is.close();
-	        	Drawable d = bm == null ? null : new BitmapDrawable(bm);
-	        	ThaiCityActivity.background = d;
+	        	background = bm == null ? null : new BitmapDrawable(bm);
 	    		// Called from the background thread. setBackground stores the drawable in the
 	    		// shared cache and posts the view change to the main thread.
 	    		setBackground();

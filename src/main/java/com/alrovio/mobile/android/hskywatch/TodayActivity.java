@@ -54,7 +54,6 @@ public class TodayActivity extends Activity implements OnKeyListener{
 	private static AlertDialog alertDialog;
 	private static DownloadBackgroundTask dbt;
 	private static MarqueeTextView today_textNewsUpdate;
-	String temp;
 	    @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);

@@ -45,8 +45,7 @@ public class TrueAppUtility {
 	
 	public static String getIMEI(Context ctx){
 		TelephonyManager TelephonyMgr = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = TelephonyMgr.getDeviceId(); // Requires READ_PHONE_STATE
-        return imei;
+        return TelephonyMgr.getDeviceId(); // Requires READ_PHONE_STATE
 	}
 	
 	/**
@@ -59,23 +58,22 @@ public class TrueAppUtility {
 	}
 	
 	public static boolean exitIfOperatorNotTrue(Context ctx){
-		final Context context = ctx;
 		// Continues only when the operator name equals "true" or "orange", ignoring case; any
 		// other name, including an empty one, shows the dialog.
 		if (!isTrueOperator(ctx).equalsIgnoreCase("true") && !isTrueOperator(ctx).equalsIgnoreCase("orange")) {
 			 // The Context must be an Activity, because both the OK and cancel handlers cast it to
 			 // finish it before exiting the process.
-			 new AlertDialog.Builder(context)
+			 new AlertDialog.Builder(ctx)
 		     .setMessage("\u2021\u220f\u00c7\u2021\u220f\u2260\u2021\u220f\u2260\u2021\u220f\u2020\u2021\u220f\u00b1\u2021\u220f\u00a2\u2021\u220f\u00d1\u2021\u03c0\u00e0\u2021\u220f\u221e \u2021\u220f\u00f6\u2021\u220f\u00a3\u2021\u220f\u00a5\u2021\u220f\u00c5\u2021\u220f\u2264\u2021\u220f\u00a3\u2021\u220f\u00f4\u2021\u220f\u00b5\u2021\u03c0\u00e2\u2021\u220f\u2122\u2021\u220f\u2265\u2021\u220f\u00b4\u2021\u220f\u00a3\u2021\u220f\u00b1\u2021\u220f\u00f6\u2021\u220f\u2022\u2021\u220f\u03c0\u2021\u220f\u00c5\u2021\u220f\u00d1\u2021\u03c0\u00e2\u2021\u220f\u2264\u2021\u220f\u00f3\u2021\u220f\u00a3\u2021\u220f\u03c0\u2021\u220f\u00b0\u2021\u220f\u03c0\u2021\u220f\u00fc\u2021\u03c0\u00c4\u2021\u220f\u00f3\u2021\u03c0\u00e0\u2021\u220f\u2264\u2021\u220f\u00f4\u2021\u220f\u00b1\u2021\u03c0\u00e2\u2021\u220f\u00f4\u2021\u220f\u00d1\u2021\u03c0\u00e0\u2021\u220f\u221e")
 		     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		         public void onClick(DialogInterface dialog, int id) {
-		        	 ((Activity) context).finish();
+		        	 ((Activity) ctx).finish();
 		        	 System.exit(0);
 		         }
 		     })
 		     .setOnCancelListener(new DialogInterface.OnCancelListener() {
 		    	 public void onCancel(DialogInterface arg0) {
-		    		 ((Activity) context).finish();
+		    		 ((Activity) ctx).finish();
 		    		 System.exit(0);
 		    	 }
 		     })
@@ -113,15 +111,14 @@ public class TrueAppUtility {
 	}
 	
 	public static boolean exitIfNetworkNotAvailable(Context ctx){
-		final Context context = ctx;
 		if (!isNetworkAvailable(ctx)) {
 			 // No cancel listener is set here, so dismissing this dialog with back leaves the app
 			 // running, unlike the operator check.
-			 new AlertDialog.Builder(context)
+			 new AlertDialog.Builder(ctx)
 		     .setMessage("\u2021\u03c0\u00d1\u2021\u220f\u00b0\u2021\u03c0\u00e0\u2021\u220f\u2122\u2021\u220f\u2264\u2021\u220f\u00b0\u2021\u220f\u2264\u2021\u220f\u00a3\u2021\u220f\u00f1\u2021\u03c0\u00c4\u2021\u220f\u00e4\u2021\u220f\u2211\u2021\u03c0\u00e0\u2021\u220f\u2260\u2021\u220f\u00b0\u2021\u220f\u00ef\u2021\u03c0\u00e0\u2021\u220f\u2260\u2021\u220f\u2260\u2021\u220f\u00a5\u2021\u220f\u00f4\u2021\u03c0\u00c4\u2021\u220f\u00ef\u2021\u220f\u2260\u2021\u220f\u00a3\u2021\u03c0\u00e5\u2021\u03c0\u00c4\u2021\u220f\u00f4\u2021\u03c0\u00e1\u2021\u220f\u00ef\u2021\u03c0\u00d1\u2021\u220f\u00ee\u2021\u03c0\u00e2 \u2021\u220f\u00c5\u2021\u220f\u00a3\u2021\u220f\u220f\u2021\u220f\u00ec\u2021\u220f\u2264\u2021\u220f\u00ef\u2021\u220f\u00a3\u2021\u220f\u00df\u2021\u220f\u00e0\u2021\u220f\u2122\u2021\u220f\u2260\u2021\u220f\u00f6\u2021\u03c0\u00c4\u2021\u220f\u00f4\u2021\u03c0\u00e1\u2021\u220f\u00ef\u2021\u03c0\u00c4\u2021\u220f\u00df\u2021\u220f\u00a5\u2021\u220f\u00a3\u2021\u03c0\u00e5\u2021\u220f\u00d1\u2021\u220f\u00c7\u2021\u220f\u2260\u2021\u220f\u00e1\u2021\u220f\u00f3\u2021\u03c0\u00e0\u2021\u220f\u2264\u2021\u220f\u00f4")
 		     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		         public void onClick(DialogInterface dialog, int id) {
-		        	 ((Activity) context).finish();
+		        	 ((Activity) ctx).finish();
 		        	 System.exit(0);
 		         }
 		     })

@@ -76,7 +76,7 @@ public class XMLCityHandler extends DefaultHandler {
 			parsedXMLCityDataSet.setCitys_id(data);
 		} else if (tag.equals("citys_name_thai")
 				|| tag.equals("region_name")) {
-			parsedXMLCityDataSet.setCitys_name_thai(data.trim());
+			parsedXMLCityDataSet.setCitys_name_thai(data);
 		} else if (tag.equals("citys_name_eng")) {
 			parsedXMLCityDataSet.setCitys_name_eng(data);
 		} else if (tag.equals("continent_id")) {
