@@ -86,25 +86,25 @@ public class CalendarResourceFactory {
 	public static String getDayName() {
 		String returnString = "";
 		switch(calendar.get(Calendar.DAY_OF_WEEK)) {
-		case(1) :
+		case Calendar.SUNDAY :
 			returnString = "วันอาทิตย์ ที่ ";
 			break;
-		case(2) :
+		case Calendar.MONDAY :
 			returnString = "วันจันทร์ ที่ ";
 			break;
-		case(3) :
+		case Calendar.TUESDAY :
 			returnString = "วันอังคาร ที่ ";
 			break;
-		case(4) :
+		case Calendar.WEDNESDAY :
 			returnString = "วันพุธ ที่ ";
 			break;
-		case(5) :
+		case Calendar.THURSDAY :
 			returnString = "วันพฤหัสบดี ที่ ";
 			break;
-		case(6) :
+		case Calendar.FRIDAY :
 			returnString = "วันศุกร์ ที่ ";
 			break;
-		case(7) :
+		case Calendar.SATURDAY :
 			returnString = "วันเสาร์ ที่ ";
 			break;
 		}
