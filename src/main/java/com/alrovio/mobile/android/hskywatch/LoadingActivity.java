@@ -93,10 +93,10 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 			// do not resolve external entities in downloaded XML
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			UpdateWeather cap = new UpdateWeather();
+			UpdateWeather updateWeather = new UpdateWeather();
 			// join on a thread that has not started returns at once; start then runs the download.
-			cap.join();
-			cap.start();
+			updateWeather.join();
+			updateWeather.start();
 		} catch (Exception e) {
 			finish();
 		}
@@ -224,13 +224,13 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 				lat = loc.getLatitude();
 				lng = loc.getLongitude();
 				// update
-				UpdateTodayPage cup = new UpdateTodayPage();
-				cup.start();
+				UpdateTodayPage updateToday = new UpdateTodayPage();
+				updateToday.start();
 			} else if (CalendarResourceFactory.isDayNightChange()) {
-				UpdateTodayPage cup = new UpdateTodayPage();
+				UpdateTodayPage updateToday = new UpdateTodayPage();
 				try {
-					cup.join();
-					cup.start();
+					updateToday.join();
+					updateToday.start();
 				} catch (InterruptedException e) {}
 				pauseapp = false;
 			} else if (CalendarResourceFactory.isDayChange()) {
@@ -243,11 +243,11 @@ public class LoadingActivity extends Activity implements View.OnKeyListener {
 				WeatherObjectFactory.load_thai_region_thumb_finished = false;
 				WeatherObjectFactory.load_thai_city_thumb_finished = false;
 				WeatherObjectFactory.load_world_thumb_finished = false;
-				UpdateWeather cup = new UpdateWeather();
-				cup.reload = true;
+				UpdateWeather updateWeather = new UpdateWeather();
+				updateWeather.reload = true;
 				try {
-					cup.join();
-					cup.start();
+					updateWeather.join();
+					updateWeather.start();
 				} catch (InterruptedException e) {}
 				pauseapp = false;
 			}
