@@ -36,7 +36,7 @@ public class Blocking {
 					  	HashMap<String, Object> control_data = null;
 				
 					try {
-						URL url = new URL(Param.access_url+ "?method=validate&appname=" + appname + "&ver=" + appversion + "&cc=" + country+ "&cn=" + carier + "&device=" + device + "&udid=" + uid+"&os="+URLEncoder.encode(android.os.Build.VERSION.RELEASE)+"&model="+URLEncoder.encode(android.os.Build.MODEL));
+						URL url = new URL(Param.access_url+ "?method=validate&appname=" + appname + "&ver=" + appversion + "&cc=" + country+ "&cn=" + carier + "&device=" + device + "&udid=" + uid+"&os="+URLEncoder.encode(Build.VERSION.RELEASE)+"&model="+URLEncoder.encode(Build.MODEL));
 						URLConnection cn = url.openConnection();
 						Log.e("url" , Param.access_url+"?method=validate&appname=" + appname + "&ver=" + appversion + "&cc=" + country+ "&cn=" + carier + "&device=" + device+"&udid="+uid );
 						cn.setDoInput(true);
