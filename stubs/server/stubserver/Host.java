@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -99,10 +100,10 @@ public final class Host {
         return started[0];
     }
 
-    /** The dialog on screen, if any. */
+    /** The dialog on screen, if any, but not a progress dialog, which shows while the app loads. */
     public static AlertDialog dialog() {
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-        return latest != null && latest.isShowing() ? latest : null;
+        return latest != null && latest.isShowing() && !(latest instanceof ProgressDialog) ? latest : null;
     }
 
     /** Hands the finished child's result code and data to the parent that started it with request. */
